@@ -1,0 +1,6 @@
+package br.com.talneno.valorae.exception;
+
+/**
+ * Exception class to signalize errors in Touch renewal.
+ */
+public class TouchRenewException extends RuntimeException {}

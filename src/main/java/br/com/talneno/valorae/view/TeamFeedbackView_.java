@@ -1,0 +1,81 @@
+package br.com.talneno.valorae.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.talneno.valorae.R;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class TeamFeedbackView_
+    extends TeamFeedbackView
+    implements HasViews, OnViewChangedListener
+{
+
+    private boolean alreadyInflated_ = false;
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    public TeamFeedbackView_(Context context) {
+        super(context);
+        init_();
+    }
+
+    public TeamFeedbackView_(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init_();
+    }
+
+    public TeamFeedbackView_(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init_();
+    }
+
+    public static TeamFeedbackView build(Context context) {
+        TeamFeedbackView_ instance = new TeamFeedbackView_(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (!alreadyInflated_) {
+            alreadyInflated_ = true;
+            inflate(getContext(), R.layout.my_feedback_view, this);
+            onViewChangedNotifier_.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    private void init_() {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    public static TeamFeedbackView build(Context context, AttributeSet attrs) {
+        TeamFeedbackView_ instance = new TeamFeedbackView_(context, attrs);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    public static TeamFeedbackView build(Context context, AttributeSet attrs, int defStyleAttr) {
+        TeamFeedbackView_ instance = new TeamFeedbackView_(context, attrs, defStyleAttr);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        sender = ((TextView) hasViews.findViewById(R.id.sender));
+        date = ((TextView) hasViews.findViewById(R.id.date));
+        notification = ((ImageView) hasViews.findViewById(R.id.notification));
+        receiver = ((TextView) hasViews.findViewById(R.id.receiver));
+        contents = ((TextView) hasViews.findViewById(R.id.contents));
+    }
+
+}
