@@ -105,33 +105,33 @@ public final class FeedbackViewActivity_
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for an id missing from the current layout. Only the click
         // listeners below are guarded against that.
-        feedbackTarget = ((TextView) hasViews.findViewById(R.id.feedback_target_text));
-        senderCard = ((CardView) hasViews.findViewById(R.id.sender_card));
-        senderName = ((TextView) hasViews.findViewById(R.id.sender_name));
-        senderJob = ((TextView) hasViews.findViewById(R.id.sender_job));
-        rightArrow = ((ImageView) hasViews.findViewById(R.id.right_arrow));
-        receiverCard = ((CardView) hasViews.findViewById(R.id.receiver_card));
-        receiverName = ((TextView) hasViews.findViewById(R.id.receiver_name));
-        receiverJob = ((TextView) hasViews.findViewById(R.id.receiver_job));
-        sendToManager = ((TextView) hasViews.findViewById(R.id.send_copy_to_manager));
-        sentDate = ((TextView) hasViews.findViewById(R.id.sent_date));
-        readDate = ((TextView) hasViews.findViewById(R.id.read_date));
-        continueText = ((EditText) hasViews.findViewById(R.id.continue_text));
-        continueLikeDislikeHolder = hasViews.findViewById(R.id.continue_like_dislike_holder);
-        continueLike = ((ImageButton) hasViews.findViewById(R.id.continue_like));
-        continueDislike = ((ImageButton) hasViews.findViewById(R.id.continue_dislike));
-        improveText = ((EditText) hasViews.findViewById(R.id.improve_text));
-        improveLikeDislikeHolder = hasViews.findViewById(R.id.improve_like_dislike_holder);
-        improveLike = ((ImageButton) hasViews.findViewById(R.id.improve_like));
-        improveDislike = ((ImageButton) hasViews.findViewById(R.id.improve_dislike));
-        answerSent = ((TextView) hasViews.findViewById(R.id.answer_sent));
-        answerText = ((EditText) hasViews.findViewById(R.id.answer_text));
-        sendCopyToManagerWrapper = ((ViewGroup) hasViews.findViewById(R.id.send_copy_to_manager_wrapper));
-        sendCopyToManagerCheckbox = ((CheckBox) hasViews.findViewById(R.id.send_copy_to_manager_checkbox));
-        sendFeedback = ((Button) hasViews.findViewById(R.id.send_feedback));
-        sendAnswer = ((Button) hasViews.findViewById(R.id.send_answer));
-        saveReminder = ((Button) hasViews.findViewById(R.id.save_reminder));
-        removeReminder = ((Button) hasViews.findViewById(R.id.remove_reminder));
+        feedbackTarget = ((TextView) hasViews.internalFindViewById(R.id.feedback_target_text));
+        senderCard = ((CardView) hasViews.internalFindViewById(R.id.sender_card));
+        senderName = ((TextView) hasViews.internalFindViewById(R.id.sender_name));
+        senderJob = ((TextView) hasViews.internalFindViewById(R.id.sender_job));
+        rightArrow = ((ImageView) hasViews.internalFindViewById(R.id.right_arrow));
+        receiverCard = ((CardView) hasViews.internalFindViewById(R.id.receiver_card));
+        receiverName = ((TextView) hasViews.internalFindViewById(R.id.receiver_name));
+        receiverJob = ((TextView) hasViews.internalFindViewById(R.id.receiver_job));
+        sendToManager = ((TextView) hasViews.internalFindViewById(R.id.send_copy_to_manager));
+        sentDate = ((TextView) hasViews.internalFindViewById(R.id.sent_date));
+        readDate = ((TextView) hasViews.internalFindViewById(R.id.read_date));
+        continueText = ((EditText) hasViews.internalFindViewById(R.id.continue_text));
+        continueLikeDislikeHolder = hasViews.internalFindViewById(R.id.continue_like_dislike_holder);
+        continueLike = ((ImageButton) hasViews.internalFindViewById(R.id.continue_like));
+        continueDislike = ((ImageButton) hasViews.internalFindViewById(R.id.continue_dislike));
+        improveText = ((EditText) hasViews.internalFindViewById(R.id.improve_text));
+        improveLikeDislikeHolder = hasViews.internalFindViewById(R.id.improve_like_dislike_holder);
+        improveLike = ((ImageButton) hasViews.internalFindViewById(R.id.improve_like));
+        improveDislike = ((ImageButton) hasViews.internalFindViewById(R.id.improve_dislike));
+        answerSent = ((TextView) hasViews.internalFindViewById(R.id.answer_sent));
+        answerText = ((EditText) hasViews.internalFindViewById(R.id.answer_text));
+        sendCopyToManagerWrapper = ((ViewGroup) hasViews.internalFindViewById(R.id.send_copy_to_manager_wrapper));
+        sendCopyToManagerCheckbox = ((CheckBox) hasViews.internalFindViewById(R.id.send_copy_to_manager_checkbox));
+        sendFeedback = ((Button) hasViews.internalFindViewById(R.id.send_feedback));
+        sendAnswer = ((Button) hasViews.internalFindViewById(R.id.send_answer));
+        saveReminder = ((Button) hasViews.internalFindViewById(R.id.save_reminder));
+        removeReminder = ((Button) hasViews.internalFindViewById(R.id.remove_reminder));
         // Both fields point at the same view.
         sendCopyToManager = sendToManager;
         if (sendFeedback!= null) {
@@ -325,6 +325,12 @@ public final class FeedbackViewActivity_
             return super.extra(IS_MEMBER_OF_TEAM_EXTRA, isMemberOfTeam);
         }
 
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -1,8 +1,9 @@
 package br.com.talneno.valorae.communication;
 
 /**
- * Receives the id of a notification once it has been read.
+ * Receives the number of unread notifications whenever it changes (on load, and after one is
+ * read or answered).
  */
 public interface NotificationInteractionCallback {
-    void onNotificationRead(int notificationId);
+    void onNotificationRead(int unreadCount);
 }

@@ -36,7 +36,6 @@ public final class MenuFragment_ extends MenuFragment
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
-    @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, so view lookups at those times
         // yield null.
@@ -89,12 +88,12 @@ public final class MenuFragment_ extends MenuFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        userProfile = (UserProfileView) hasViews.findViewById(R.id.user_profile);
-        userFeedbacks = (Button) hasViews.findViewById(R.id.user_feedbacks);
-        teamFeedbacks = (Button) hasViews.findViewById(R.id.team_feedbacks);
-        sentFeedbacks = (Button) hasViews.findViewById(R.id.sent_feedbacks);
-        reminders = (Button) hasViews.findViewById(R.id.reminders);
-        logout = (Button) hasViews.findViewById(R.id.logout);
+        userProfile = (UserProfileView) hasViews.internalFindViewById(R.id.user_profile);
+        userFeedbacks = (Button) hasViews.internalFindViewById(R.id.user_feedbacks);
+        teamFeedbacks = (Button) hasViews.internalFindViewById(R.id.team_feedbacks);
+        sentFeedbacks = (Button) hasViews.internalFindViewById(R.id.sent_feedbacks);
+        reminders = (Button) hasViews.internalFindViewById(R.id.reminders);
+        logout = (Button) hasViews.internalFindViewById(R.id.logout);
         // A listener is attached only when the id was found in the layout.
         if (logout != null) {
             logout.setOnClickListener(new View.OnClickListener() {
@@ -166,6 +165,12 @@ public final class MenuFragment_ extends MenuFragment
             args.putBoolean("isManager", isManager);
             return this;
         }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

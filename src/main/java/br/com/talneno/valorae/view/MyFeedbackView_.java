@@ -2,6 +2,7 @@ package br.com.talneno.valorae.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,11 +86,17 @@ public final class MyFeedbackView_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        sender = ((TextView) hasViews.findViewById(R.id.sender));
-        date = ((TextView) hasViews.findViewById(R.id.date));
-        notification = ((ImageView) hasViews.findViewById(R.id.notification));
-        receiver = ((TextView) hasViews.findViewById(R.id.receiver));
-        contents = ((TextView) hasViews.findViewById(R.id.contents));
+        sender = ((TextView) hasViews.internalFindViewById(R.id.sender));
+        date = ((TextView) hasViews.internalFindViewById(R.id.date));
+        notification = ((ImageView) hasViews.internalFindViewById(R.id.notification));
+        receiver = ((TextView) hasViews.internalFindViewById(R.id.receiver));
+        contents = ((TextView) hasViews.internalFindViewById(R.id.contents));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -3,6 +3,7 @@ package br.com.talneno.valorae.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -86,8 +87,14 @@ public final class NotificationView_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        icon = ((ImageView) hasViews.findViewById(R.id.icon));
-        description = ((TextView) hasViews.findViewById(R.id.description));
+        icon = ((ImageView) hasViews.internalFindViewById(R.id.icon));
+        description = ((TextView) hasViews.internalFindViewById(R.id.description));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -2,6 +2,7 @@ package br.com.talneno.valorae.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import br.com.talneno.valorae.R;
 
@@ -76,6 +77,12 @@ public final class RecentTextView_
         RecentTextView_ instance_ = new RecentTextView_(context, attrs, defStyle);
         instance_.onFinishInflate();
         return instance_;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

@@ -2,6 +2,7 @@ package br.com.talneno.valorae.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import br.com.talneno.valorae.R;
@@ -87,9 +88,15 @@ public final class RemindersView_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        date = ((TextView) hasViews.findViewById(R.id.date));
-        receiver = ((TextView) hasViews.findViewById(R.id.receiver));
-        contents = ((TextView) hasViews.findViewById(R.id.contents));
+        date = ((TextView) hasViews.internalFindViewById(R.id.date));
+        receiver = ((TextView) hasViews.internalFindViewById(R.id.receiver));
+        contents = ((TextView) hasViews.internalFindViewById(R.id.contents));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

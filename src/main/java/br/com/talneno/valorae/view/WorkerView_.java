@@ -2,6 +2,7 @@ package br.com.talneno.valorae.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import br.com.talneno.valorae.R;
@@ -72,9 +73,15 @@ public final class WorkerView_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        stateView = ((MultiStateView) hasViews.findViewById(R.id.user_entry_state_view));
-        name = ((TextView) hasViews.findViewById(R.id.name));
-        job = ((TextView) hasViews.findViewById(R.id.job));
+        stateView = ((MultiStateView) hasViews.internalFindViewById(R.id.user_entry_state_view));
+        name = ((TextView) hasViews.internalFindViewById(R.id.name));
+        job = ((TextView) hasViews.internalFindViewById(R.id.job));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }
