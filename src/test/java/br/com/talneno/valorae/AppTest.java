@@ -1,6 +1,7 @@
 package br.com.talneno.valorae;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 
 import br.com.talneno.valorae.preferences.Preferences_;
@@ -36,7 +37,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(18089);
+        server = StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_url)).getPort());
         Field instance = API_.class.getDeclaredField("instance_");
         instance.setAccessible(true);
         instance.set(null, null);
