@@ -22,7 +22,6 @@ import br.com.talneno.valorae.preferences.Preferences_;
 import br.com.talneno.valorae.rest.API;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.kennyc.view.MultiStateView;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class NotificationFragment extends BaseCompatFragment {
             boolean answered = ACTION_NOTIFICATION_ANSWERED.equals(intent.getAction());
             String id = intent.getStringExtra(answered ? "answerId" : "id");
             for (NotificationModel.NotificationHolder.Notification notification : notificationsOf(mModel)) {
-                if (id == null || !id.equals(notification.getId())) {
+                if (!id.equals(notification.getId())) {
                     continue;
                 }
                 if (answered) {
@@ -116,9 +115,6 @@ public class NotificationFragment extends BaseCompatFragment {
     }
 
     final void handleSuccess(NotificationModel model) {
-        if (model.getFeedbackList() == null) {
-            model.setFeedbackList(new ArrayList<>());
-        }
         // A notification read before, as the stored copy says, stays read.
         Set<String> readIds = readIdsStored();
         for (NotificationModel.NotificationHolder.Notification notification : notificationsOf(model)) {
@@ -145,19 +141,18 @@ public class NotificationFragment extends BaseCompatFragment {
         local.setNotifications(mModel);
         mPref.notifications().put(mGson.toJson(local));
 
-        // No views between onDestroyView and the next onViewCreated.
-        if (stateView != null && notificationsList != null) {
-            List<NotificationModel.NotificationHolder> items = mModel.getFeedbackList();
-            stateView.setViewState(items.isEmpty() ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
-            // A new adapter gives new rows: a row bound bold is never reused for a read notification.
-            // The scroll position is kept across the swap.
-            Parcelable scroll = notificationsList.getLayoutManager().onSaveInstanceState();
-            NotificationListAdapter adapter = NotificationListAdapter_.getInstance_(getContext());
-            adapter.setItems(items);
-            notificationsList.setAdapter(adapter);
-            notificationsList.getLayoutManager().onRestoreInstanceState(scroll);
-        }
+        List<NotificationModel.NotificationHolder> items = mModel.getFeedbackList();
+        stateView.setViewState(items.isEmpty() ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
+        // A new adapter gives new rows: a row bound bold is never reused for a read notification.
+        // The scroll position is kept across the swap.
+        Parcelable scroll = notificationsList.getLayoutManager().onSaveInstanceState();
+        NotificationListAdapter adapter = NotificationListAdapter_.getInstance_(getContext());
+        adapter.setItems(items);
+        notificationsList.setAdapter(adapter);
+        notificationsList.getLayoutManager().onRestoreInstanceState(scroll);
 
+        // A fragment the FragmentManager restores (after a rotation) has no callback: the pager
+        // adapter sets it only on the instances it builds.
         if (mCallback != null) {
             int unread = 0;
             for (NotificationModel.NotificationHolder.Notification notification : notificationsOf(mModel)) {
@@ -170,39 +165,28 @@ public class NotificationFragment extends BaseCompatFragment {
     }
 
     /**
-     * Ids of the notifications marked read in the stored copy; empty when nothing (or nothing
-     * readable) is stored.
+     * Ids of the notifications marked read in the stored copy; empty when nothing is stored yet
+     * (the preference is "" then).
      */
     private Set<String> readIdsStored() {
         Set<String> ids = new HashSet<>();
         String json = mPref.notifications().get();
-        if (json == null || json.isEmpty()) {
+        if (json.isEmpty()) {
             return ids;
         }
-        try {
-            LocalNotification stored = mGson.fromJson(json, LocalNotification.class);
-            for (NotificationModel.NotificationHolder.Notification notification : notificationsOf(stored == null ? null : stored.getNotifications())) {
-                if (notification.isNotificationRead() && notification.getId() != null) {
-                    ids.add(notification.getId());
-                }
+        LocalNotification stored = mGson.fromJson(json, LocalNotification.class);
+        for (NotificationModel.NotificationHolder.Notification notification : notificationsOf(stored.getNotifications())) {
+            if (notification.isNotificationRead()) {
+                ids.add(notification.getId());
             }
-        } catch (JsonParseException e) {
-            Log.e("Error", "Stored notifications unreadable", e);
         }
         return ids;
     }
 
-    /**
-     * The notifications of a model, skipping holders without one; empty for a null model or list.
-     */
     private static List<NotificationModel.NotificationHolder.Notification> notificationsOf(NotificationModel model) {
         List<NotificationModel.NotificationHolder.Notification> notifications = new ArrayList<>();
-        if (model != null && model.getFeedbackList() != null) {
-            for (NotificationModel.NotificationHolder holder : model.getFeedbackList()) {
-                if (holder != null && holder.getNotification() != null) {
-                    notifications.add(holder.getNotification());
-                }
-            }
+        for (NotificationModel.NotificationHolder holder : model.getFeedbackList()) {
+            notifications.add(holder.getNotification());
         }
         return notifications;
     }
