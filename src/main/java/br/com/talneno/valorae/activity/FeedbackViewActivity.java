@@ -17,6 +17,7 @@ import br.com.talneno.valorae.R;
 import br.com.talneno.valorae.constants.Communication;
 import br.com.talneno.valorae.constants.FeedbackViewType;
 import br.com.talneno.valorae.constants.LikeButtonState;
+import br.com.talneno.valorae.constants.LikeType;
 import br.com.talneno.valorae.model.Answer;
 import br.com.talneno.valorae.model.FeedbackCreateModel;
 import br.com.talneno.valorae.model.FeedbackFullModel;
@@ -430,6 +431,42 @@ public class FeedbackViewActivity extends BaseCompatActivity {
         }
     }
 
+    @Click(R.id.continue_like)
+    void likeContinue() {
+        selectContinue(true);
+        sendReaction(true, LikeType.CONTINUE);
+    }
+
+    @Click(R.id.continue_dislike)
+    void dislikeContinue() {
+        selectContinue(false);
+        sendReaction(false, LikeType.CONTINUE);
+    }
+
+    @Click(R.id.improve_like)
+    void likeImprove() {
+        selectImprove(true);
+        sendReaction(true, LikeType.IMPROVE);
+    }
+
+    @Click(R.id.improve_dislike)
+    void dislikeImprove() {
+        selectImprove(false);
+        sendReaction(false, LikeType.IMPROVE);
+    }
+
+    /**
+     * The reaction is sent without waiting for the result; only a failure is shown.
+     */
+    private void sendReaction(boolean like, LikeType likeType) {
+        (like ? mApi.like(feedbackModel.getId(), likeType) : mApi.dislike(feedbackModel.getId(), likeType))
+                .compose(bindToLifecycle())
+                .subscribe(
+                        x -> {
+                        },
+                        this::handleError);
+    }
+
     /**
      * Treats both a real null and the literal string "<null>" as absent, so a field that arrives
      * as the text "<null>" is never shown or parsed.
@@ -585,6 +622,16 @@ public class FeedbackViewActivity extends BaseCompatActivity {
         }
 
         answerText.setVisibility(View.VISIBLE);
+
+        // Both parts can be liked or disliked; reactions already stored show selected
+        continueLikeDislikeHolder.setVisibility(View.VISIBLE);
+        improveLikeDislikeHolder.setVisibility(View.VISIBLE);
+        if (isNotNull(feedbackModel.getContinueReaction())) {
+            selectContinue("like".equals(feedbackModel.getContinueReaction()));
+        }
+        if (isNotNull(feedbackModel.getChallengeReaction())) {
+            selectImprove("like".equals(feedbackModel.getChallengeReaction()));
+        }
     }
 
     /**

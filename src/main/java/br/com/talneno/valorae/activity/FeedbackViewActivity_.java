@@ -178,6 +178,50 @@ public final class FeedbackViewActivity_
 
             });
         }
+        if (continueLike!= null) {
+            continueLike.setOnClickListener(new View.OnClickListener() {
+
+
+                        @Override
+                        public void onClick(View view) {
+                            FeedbackViewActivity_.this.likeContinue();
+                        }
+
+            });
+        }
+        if (continueDislike!= null) {
+            continueDislike.setOnClickListener(new View.OnClickListener() {
+
+
+                        @Override
+                        public void onClick(View view) {
+                            FeedbackViewActivity_.this.dislikeContinue();
+                        }
+
+            });
+        }
+        if (improveLike!= null) {
+            improveLike.setOnClickListener(new View.OnClickListener() {
+
+
+                        @Override
+                        public void onClick(View view) {
+                            FeedbackViewActivity_.this.likeImprove();
+                        }
+
+            });
+        }
+        if (improveDislike!= null) {
+            improveDislike.setOnClickListener(new View.OnClickListener() {
+
+
+                        @Override
+                        public void onClick(View view) {
+                            FeedbackViewActivity_.this.dislikeImprove();
+                        }
+
+            });
+        }
         // initialize() runs last, once every view and click listener below is bound.
         initialize();
     }
