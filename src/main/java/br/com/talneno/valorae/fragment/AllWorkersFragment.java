@@ -61,7 +61,7 @@ import rx.Observable;
    * While mMaxItems is -1 loading never counts as finished, and the && skips mAdapter then.
    */
   @Override public boolean hasLoadedAllItems() {
-    return mMaxItems != -1 && mAdapter.getItemCount() >= mMaxItems;
+    return mMaxItems != -1 && mAdapter.getItemCount() - 2 - mModel.getRecent().size() >= mMaxItems;
   }
 
   @Override public boolean isLoading() {
@@ -115,8 +115,10 @@ import rx.Observable;
   @Click(R.id.search_all_workers) void search() {
     String searchText = searchField.getText().toString().toLowerCase();
 
-    // Empty text restores the cached first result without a request.
+    // Empty text restores the cached first result without a request, and paging starts over
+    // after its first page.
     if (searchText.length() == 0) {
+      mCurrentPage = 1;
       handleSuccess(mModel);
       return;
     }
