@@ -298,8 +298,9 @@ public final class StubServer {
         String needle = text == null ? "" : text.toLowerCase(Locale.ROOT);
         List<JsonObject> hits = new ArrayList<>();
         for (JsonObject p : people.values()) {
-            String nome = str(p, "nome");
-            if (nome != null && nome.toLowerCase(Locale.ROOT).contains(needle)) hits.add(person(str(p, "id")));
+            String nome = str(p, "nome"), job = str(p, "jobTitle");
+            if (nome != null && nome.toLowerCase(Locale.ROOT).contains(needle)
+                    || job != null && job.toLowerCase(Locale.ROOT).contains(needle)) hits.add(person(str(p, "id")));
         }
         long from = Math.min(hits.size(), Math.max(0L, page - 1L) * Math.max(0, pageSize));
         long to = Math.min(hits.size(), from + Math.max(0, pageSize));

@@ -60,10 +60,13 @@ public class AllWorkersTest extends AppTest {
         waitFor(() -> list.getChildCount() > 0);
         List<String> first = rows(list);
 
-        search(main, "ana");
+        search(main, "dia");
         View loading = main.findViewById(R.id.loading_more_layout);
         waitFor(() -> list.getChildCount() == 2 && loading.getVisibility() == View.GONE);
-        assertEquals(Arrays.asList("Ana Souza", "Diana Rocha"), rows(list));
+        assertEquals(Arrays.asList("Diana Rocha", "Vanessa Dias"), rows(list));
+        search(main, "DESENV");
+        waitFor(() -> list.getChildCount() == 3 && loading.getVisibility() == View.GONE);
+        assertEquals(Arrays.asList("Bruno Alves", "Gabriel Santos", "Lucas Pinto"), rows(list));
 
         search(main, "");
         assertEquals(first, rows(list));

@@ -223,6 +223,9 @@ public class MenuTest extends AppTest {
         assertEquals(list.getString(R.string.reminder_remove_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(list).size());
         assertTrue(rows(list).get(0).startsWith("Para: Ana Souza"));
+        search(list, "desenvolvedor");
+        assertTrue(rows(list).isEmpty());
+        search(list, "");
 
         FeedbackViewActivity_ last = openRow(list, 0, true);
         last.findViewById(R.id.remove_reminder).performClick();

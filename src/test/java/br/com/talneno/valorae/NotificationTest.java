@@ -11,9 +11,15 @@ import android.widget.TextView;
 import br.com.talneno.valorae.activity.FeedbackViewActivity_;
 import br.com.talneno.valorae.activity.MainActivity_;
 import br.com.talneno.valorae.constants.Communication;
+import br.com.talneno.valorae.model.UserModel;
+import br.com.talneno.valorae.rest.API;
+import br.com.talneno.valorae.rest.API_;
 
 import com.google.gson.JsonObject;
 import com.kennyc.view.MultiStateView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,6 +119,23 @@ public class NotificationTest extends AppTest {
         assertTrue(description(main, 0).getText().toString().startsWith("Eduardo Pereira, da sua equipe, recebeu um feedback em"));
         ImageView icon = list(main).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.icon);
         assertEquals(R.drawable.ic_notification_feedback_team, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        // Read state is per notification: Eduardo's answer to a feedback opened before arrives unread.
+        waitFor(() -> "(3)".equals(count(main)));
+        open(main, 0);
+        waitFor(() -> "(2)".equals(count(main)));
+        API api = API_.getInstance_(main);
+        List<Object> answered = new ArrayList<>();
+        api.loginAndTouch(new UserModel("eduardo@example.com", PASSWORD))
+                .concatMap(x -> api.sendAnswer(server.feedback().get(2).getAsJsonObject().get("id").getAsString(), "Obrigado."))
+                .concatMap(x -> api.loginAndTouch(new UserModel("helena@example.com", PASSWORD)))
+                .subscribe(answered::add, answered::add);
+        waitFor(() -> !answered.isEmpty());
+        MainActivity_ again = start();
+        waitFor(() -> "(3)".equals(count(again)));
+        assertFalse(bold(again, 0));
+        assertTrue(description(again, 1).getText().toString().startsWith("Eduardo Pereira"));
+        assertTrue(bold(again, 1));
     }
 
     @Test

@@ -58,9 +58,13 @@ public class RemindersActivity extends BaseCompatActivity {
 		if (requestCode == Communication.REMOVE_REMINDER.ordinal() && resultCode == Communication.REMINDER_REMOVE_SUCCESS.ordinal()) {
 			Toast.makeText(this, R.string.reminder_remove_success, Toast.LENGTH_SHORT).show();
 			if (mFeedbacks != null) {
-				// Filters the list currently shown, which may be a search result; mModel still
-				// holds the removed item, so a later search can show it again.
+				// Drops it from the loaded model, which later searches read, and from the list
+				// currently shown, which may be a search result.
 				final String removedId = data.getExtras().getString("reminderId");
+				Observable.from(mModel.getFeedbackList())
+						.filter(x -> removedId.equals(x.getId()))
+						.toList()
+						.subscribe(mModel.getFeedbackList()::removeAll);
 				Observable.from(mFeedbacks)
 						.filter(x -> !removedId.equals(x.getId()))
 						.toList()

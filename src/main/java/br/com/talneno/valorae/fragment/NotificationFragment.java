@@ -115,11 +115,12 @@ public class NotificationFragment extends BaseCompatFragment {
     }
 
     final void handleSuccess(NotificationModel model) {
-        // A notification read before, as the stored copy says, stays read.
-        Set<String> readIds = readIdsStored();
-        for (NotificationModel.NotificationHolder.Notification notification : notificationsOf(model)) {
-            if (readIds.contains(notification.getId())) {
-                notification.setNotificationRead(true);
+        // A notification read before, as the stored copy says, stays read; a later one of the
+        // same feedback (another "tipo") starts unread.
+        Set<String> readKeys = readKeysStored();
+        for (NotificationModel.NotificationHolder holder : model.getFeedbackList()) {
+            if (readKeys.contains(readKey(holder))) {
+                holder.getNotification().setNotificationRead(true);
             }
         }
         mModel = model;
@@ -165,22 +166,27 @@ public class NotificationFragment extends BaseCompatFragment {
     }
 
     /**
-     * Ids of the notifications marked read in the stored copy; empty when nothing is stored yet
-     * (the preference is "" then).
+     * Keys ({@link #readKey}) of the notifications marked read in the stored copy; empty when
+     * nothing is stored yet (the preference is "" then).
      */
-    private Set<String> readIdsStored() {
-        Set<String> ids = new HashSet<>();
+    private Set<String> readKeysStored() {
+        Set<String> keys = new HashSet<>();
         String json = mPref.notifications().get();
         if (json.isEmpty()) {
-            return ids;
+            return keys;
         }
         LocalNotification stored = mGson.fromJson(json, LocalNotification.class);
-        for (NotificationModel.NotificationHolder.Notification notification : notificationsOf(stored.getNotifications())) {
-            if (notification.isNotificationRead()) {
-                ids.add(notification.getId());
+        for (NotificationModel.NotificationHolder holder : stored.getNotifications().getFeedbackList()) {
+            if (holder.getNotification().isNotificationRead()) {
+                keys.add(readKey(holder));
             }
         }
-        return ids;
+        return keys;
+    }
+
+    /** A notification is its holder's "tipo" with the feedback id: one feedback can have several. */
+    private static String readKey(NotificationModel.NotificationHolder holder) {
+        return holder.getTipo() + "/" + holder.getNotification().getId();
     }
 
     private static List<NotificationModel.NotificationHolder.Notification> notificationsOf(NotificationModel model) {
