@@ -1,6 +1,7 @@
 package br.com.talneno.valorae;
 
 import android.content.Context;
+import android.net.Uri;
 
 import br.com.talneno.valorae.activity.LoginActivity_;
 import br.com.talneno.valorae.activity.MainActivity_;
@@ -12,11 +13,15 @@ import br.com.talneno.valorae.rest.API;
 import br.com.talneno.valorae.rest.API_;
 
 import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +81,30 @@ public class AccountTest extends AppTest {
     @Test
     public void withoutStoredCredentialsAnExpiredSessionIsAnError() {
         assertTrue(result(API_.getInstance_(context).getMyFeedbacks()) instanceof TouchRenewException);
+    }
+
+    /** A server whose logins work but whose calls answer a page, not JSON: one renewal, then the error. */
+    @Test
+    public void aPageThatIsStillNotJsonAfterLoggingInAgainIsAnError() throws Exception {
+        server.stop();
+        HttpServer pages = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"),
+                Uri.parse(context.getString(R.string.api_url)).getPort()), 0);
+        pages.createContext("/", exchange -> {
+            boolean login = exchange.getRequestURI().getPath().endsWith("/login/mobiapi");
+            byte[] body = (login ? "{\"status\":\"ok\"}" : "<html><body>Erro</body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        pages.start();
+        try {
+            storeCredentials(MANAGER);
+            Object error = result(API_.getInstance_(context).getMyFeedbacks());
+
+            assertTrue(error instanceof RetrofitException && ((RetrofitException) error).getMessage().contains("malformed JSON"));
+        } finally {
+            pages.stop(0);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import br.com.talneno.valorae.activity.MainActivity_;
+import br.com.talneno.valorae.fragment.AllWorkersFragment_;
 import br.com.talneno.valorae.model.FeedbackCreateModel;
 import br.com.talneno.valorae.rest.API_;
 
@@ -14,11 +15,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static br.com.talneno.valorae.Screens.openMain;
 import static br.com.talneno.valorae.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class AllWorkersTest extends AppTest {
 
@@ -73,6 +76,17 @@ public class AllWorkersTest extends AppTest {
         scrollToEnd(list);
         waitFor(() -> rows(list).size() == 2 + 1 + 24);
         assertEquals("Helena Costa", rows(list).get(26));
+    }
+
+    /** Without credentials the first load fails; an empty search then has no first list to bring back. */
+    @Test
+    public void anEmptySearchAfterTheFirstLoadFailedShowsNothing() {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, AllWorkersFragment_.builder().build()).commitNow();
+
+        search(main, "");
+        assertNull(((RecyclerView) main.findViewById(R.id.all_workers_list)).getAdapter());
     }
 
     private static void search(MainActivity_ main, String text) {

@@ -11,12 +11,15 @@ import br.com.talneno.valorae.activity.MainActivity_;
 import br.com.talneno.valorae.adapter.AllUsersTabSearchPagerAdapter;
 import br.com.talneno.valorae.model.WorkerModel;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static br.com.talneno.valorae.Screens.firstText;
 import static br.com.talneno.valorae.Screens.openMain;
@@ -88,6 +91,17 @@ public class MainScreenTest extends AppTest {
         waitFor(() -> rows(all).size() == 2 + 1 + 20);
         assertEquals(Arrays.asList("Recentes", "Carlos Lima", "Todos"), rows(all).subList(0, 3));
         assertEquals(View.GONE, main.findViewById(R.id.team_feedbacks).getVisibility());
+    }
+
+    @Test
+    public void aTeamThatCannotLoadShowsTheWarning() {
+        storeCredentials(MANAGER);
+        prefs().password().put("errada");
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(main.getString(R.string.error_generic_message),
+                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 
     private static void searchTeam(MainActivity_ main, String text) {

@@ -31,12 +31,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +234,22 @@ public class MenuTest extends AppTest {
         waitFor(last::isFinishing);
         returnResult(list, last);
         assertTrue(visibleText(list, R.string.empty_reminders));
+    }
+
+    // ---- searching a list that did not load
+
+    /** Without credentials each list fails to load; a search then has nothing to filter. */
+    @Test
+    public void aSearchAfterTheListFailedToLoadShowsNothing() {
+        for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(
+                MyFeedbackActivity_.class, RemindersActivity_.class)) {
+            Activity list = Robolectric.buildActivity(screen).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+
+            search(list, "ana");
+            assertNull(((RecyclerView) list.findViewById(R.id.feedbacks)).getAdapter());
+        }
     }
 
     // ---- helpers

@@ -1,5 +1,6 @@
 package br.com.talneno.valorae;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,6 +80,21 @@ public class SendFeedbackTest extends AppTest {
         assertEquals("privado", held.get("tipo").getAsString());
         assertEquals("1", held.getAsJsonObject("de").get("id").getAsString());
         assertEquals("Ana Souza", held.getAsJsonObject("para").get("nome").getAsString());
+    }
+
+    @Test
+    public void aDoubleTapOnSendLeavesNoProgressDialogShowing() {
+        MainActivity_ main = openMain(MANAGER);
+        Intent started = tapCard(main, main.findViewById(R.id.results), 0);
+        FeedbackViewActivity_ screen = Robolectric.buildActivity(FeedbackViewActivity_.class, started).setup().get();
+
+        ((EditText) screen.findViewById(R.id.continue_text)).setText("Otimo");
+        screen.findViewById(R.id.send_feedback).performClick();
+        screen.findViewById(R.id.send_feedback).performClick();
+        waitFor(screen::isFinishing);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     /** Taps the card at the position as a user does, and returns the intent it started for a result. */

@@ -12,8 +12,9 @@ public class BaseCompatActivity extends RxAppCompatActivity {
   private MaterialDialog mWarnDialog;
 
   protected void displayProgressDialog(String text) {
-    // Each call builds a new dialog and replaces the field, so an earlier dialog still showing can
-    // no longer be dismissed by hideProgressDialog.
+    // Each call builds a new dialog and replaces the field, so an earlier one still showing is
+    // dismissed first.
+    hideProgressDialog();
     mProgressDialog = new MaterialDialog.Builder(this).content(R.string.progress_content).title(text).cancelable(false).progress(true, 0).build();
     mProgressDialog.show();
   }

@@ -380,7 +380,7 @@ public class FeedbackViewActivity extends BaseCompatActivity {
     }
 
     final void handleError(Throwable t) {
-        Log.e("Error", t.getMessage());
+        Log.e("Error", "The request failed", t);
         hideProgressDialog();
         displayWarnDialog(
                 getString(R.string.error_generic_title),

@@ -141,7 +141,7 @@ public class MainActivity extends BaseCompatActivity implements TabLayout.OnTabS
     }
 
     final void handleError(Throwable t) {
-
+        displayWarnDialog(getString(R.string.error_generic_title), getString(R.string.error_generic_message));
     }
 
     private void updateNotificationCount(int newCount) {

@@ -111,13 +111,16 @@ public class MyFeedbackActivity extends BaseCompatActivity {
 
     @Click(R.id.search)
     void search() {
+        // Nothing to search until the feedbacks have been loaded
+        if (mModel == null) {
+            return;
+        }
         // Lowercasing both sides makes the match case-insensitive. Empty text matches every
         // feedback with any non-null field. A feedback matching several fields keeps the position
         // of its first matching group.
         String searchText = searchField.getText().toString().toLowerCase();
 
-        // Search always filters the full loaded list, not the last result, so mModel must already
-        // be set.
+        // Search always filters the full loaded list, not the last result.
         Observable<FeedbackModel.Feedback> feedbacks = Observable.from(mModel.getFeedbackList());
 
         // Matches by sender name, sender job, receiver name and receiver job in that order, keeping each feedback once

@@ -99,6 +99,10 @@ public class RemindersActivity extends BaseCompatActivity {
 
 	@Click(R.id.search)
 	void search() {
+		// Nothing to search until the reminders have been loaded
+		if (mModel == null) {
+			return;
+		}
 		// Both sides are lower-cased, so matching ignores case: "ana" matches "Ana Souza". An
 		// empty query matches every item that has a non-null name or job.
 		final String searchText = searchField.getText().toString().toLowerCase();

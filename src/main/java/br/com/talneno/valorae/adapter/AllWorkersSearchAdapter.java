@@ -92,7 +92,7 @@ public class AllWorkersSearchAdapter extends RecyclerViewAdapterBase<WorkerModel
         // header. The int values come from toInt, so fromInt can turn them back into the enum.
         return position == 0
                 ? ViewType.toInt(ViewType.RECENTS_TEXT)
-                : position < mRecentSize
+                : position <= mRecentSize
                         ? ViewType.toInt(ViewType.RECENTS_CONTENTS)
                         : position == mRecentSize + 1
                                 ? ViewType.toInt(ViewType.ALL_TEXT)

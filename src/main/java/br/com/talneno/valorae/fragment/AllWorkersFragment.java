@@ -20,6 +20,7 @@ import br.com.talneno.valorae.rest.API;
 import com.kennyc.view.MultiStateView;
 import com.calbedor.Calbedor;
 import com.calbedor.CalbedorCallbacks;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +59,12 @@ import rx.Observable;
   private boolean isLoading = false;
 
   /**
-   * While mMaxItems is -1 loading never counts as finished, and the && skips mAdapter then.
+   * While mMaxItems is -1 loading never counts as finished, and the && skips mAdapter then; an
+   * empty first result (no mAdapter) has nothing more to load.
    */
   @Override public boolean hasLoadedAllItems() {
-    return mMaxItems != -1 && mAdapter.getItemCount() - 2 - mModel.getRecent().size() >= mMaxItems;
+    return mMaxItems != -1 && (mAdapter == null
+        || mAdapter.getItemCount() - 2 - mModel.getRecent().size() >= mMaxItems);
   }
 
   @Override public boolean isLoading() {
@@ -116,15 +119,18 @@ import rx.Observable;
     String searchText = searchField.getText().toString().toLowerCase();
 
     // Empty text restores the cached first result without a request, and paging starts over
-    // after its first page.
+    // after its first page; before that result has arrived there is nothing to restore.
     if (searchText.length() == 0) {
-      mCurrentPage = 1;
-      handleSuccess(mModel);
+      if (mModel != null) {
+        mCurrentPage = 1;
+        handleSuccess(mModel);
+      }
       return;
     }
 
     displayProgressDialog(getString(R.string.searching_progress) + " " + searchField.getText().toString());
     mApi.getWorkerTotalList(searchField.getText().toString(), 1, 100)
+        .compose(this.<WorkerModel>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
         .subscribe(workers ->  displayData(workers.getWorkersList()),
             e -> handleError(e));
   }
@@ -174,12 +180,13 @@ import rx.Observable;
 
   /**
    * The page is undone only when a load-more was in flight, so the next scroll refetches that
-   * page.
+   * page; its footer is hidden too.
    */
   final void handleError(Throwable e) {
     if (isLoading()) {
       mCurrentPage--;
       isLoading = false;
+      loadingMoreLayout.setVisibility(View.GONE);
     }
 
     // Also closes the search progress dialog; the state view is left unchanged.

@@ -14,9 +14,11 @@ public class BaseCompatFragment extends RxFragment {
   private MaterialDialog mWarnDialog;
 
   /**
-   * Indeterminate spinner the user cannot cancel; each call replaces the stored reference.
+   * Indeterminate spinner the user cannot cancel; each call dismisses the earlier one and replaces
+   * the stored reference.
    */
   protected void displayProgressDialog(String text) {
+    hideProgressDialog();
     this.mProgressDialog =
         new MaterialDialog.Builder(getContext()).content(R.string.progress_content)
             .title(text)

@@ -183,6 +183,6 @@ public class MenuFragment extends BaseCompatFragment {
     final void handleError(Throwable t) {
 
         hideProgressDialog();
-        Log.e("Error", t.getMessage());
+        Log.e("Error", "Could not load the profile", t);
     }
 }

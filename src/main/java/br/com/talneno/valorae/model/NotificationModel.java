@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotificationModel {
+public class NotificationModel implements Serializable {
 
     /**
      * Defaults keep a new instance at an empty list and 0. An explicit null in the JSON still
@@ -37,7 +37,7 @@ public class NotificationModel {
         this.total = total;
     }
 
-    public static class NotificationHolder {
+    public static class NotificationHolder implements Serializable {
 
         /**
          * The notification is read from the key "feedback".

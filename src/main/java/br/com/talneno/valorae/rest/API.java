@@ -106,14 +106,18 @@ public class API {
         return (Observable.Transformer<T, T>) mSchedulersTransformer;
     }
 
-    // Retries the request after logging in again when the session has expired
+    // Retries the request once after logging in again when the session has expired; an error after
+    // that reaches the caller
     private final Observable.Transformer mRenewSessionTransformer = new Observable.Transformer() {
 
         @Override
         @SuppressWarnings("unchecked")
         public Object call(Object observable) {
-            return ((Observable) observable).retryWhen(
-                    o -> ((Observable) o).flatMap(t -> renewTokenOrThrowError((Throwable) t)));
+            return ((Observable) observable).retryWhen(o -> {
+                int[] renewals = {0};
+                return ((Observable) o).flatMap(t -> renewals[0]++ == 0
+                        ? renewTokenOrThrowError((Throwable) t) : Observable.error((Throwable) t));
+            });
         }
     };
 
@@ -136,7 +140,7 @@ public class API {
 
     private Observable<Response<ResponseBody>> storeCookie(Response<ResponseBody> response, String username, String password) {
         try {
-            if (!"ok".equals(mGson.fromJson(response.body().string(), StatusModel.class).getStatus()))
+            if (!response.isSuccessful() || !"ok".equals(mGson.fromJson(response.body().string(), StatusModel.class).getStatus()))
                 throw new LoginFailedException();
             mPref.username().put(username);
             mPref.password().put(password);
