@@ -7,6 +7,8 @@ import android.os.Looper;
 import br.com.talneno.valorae.preferences.Preferences_;
 import br.com.talneno.valorae.rest.API_;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -74,6 +77,13 @@ public abstract class AppTest {
             }
         }
         fail("timed out");
+    }
+
+    /** Whether the latest dialog is showing with the given message. */
+    protected static boolean isWarningShown(Activity activity, int message) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.getContentView() != null
+                && activity.getString(message).equals(dialog.getContentView().getText().toString());
     }
 
     /** The activity that the given one started last. */

@@ -6,8 +6,6 @@ import android.widget.EditText;
 import br.com.talneno.valorae.activity.LoginActivity_;
 import br.com.talneno.valorae.activity.MainActivity_;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,10 +44,10 @@ public class LoginTest extends AppTest {
         LoginActivity_ activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 
         logIn(activity, MANAGER, "errada");
-        waitFor(() -> isWarningShown(activity));
+        waitFor(() -> isWarningShown(activity, R.string.error_login_message));
         ShadowDialog.getLatestDialog().dismiss();
         logIn(activity, "", "");
-        waitFor(() -> isWarningShown(activity));
+        waitFor(() -> isWarningShown(activity, R.string.error_login_message));
 
         assertEquals("", prefs().username().get());
         assertFalse(prefs().isLoggedIn().get());
@@ -72,7 +70,7 @@ public class LoginTest extends AppTest {
         prefs().password().put("antiga");
         LoginActivity_ activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 
-        waitFor(() -> isWarningShown(activity));
+        waitFor(() -> isWarningShown(activity, R.string.error_login_message));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.form_wrapper).getVisibility());
         assertFalse(activity.isFinishing());
@@ -82,11 +80,5 @@ public class LoginTest extends AppTest {
         ((EditText) activity.findViewById(R.id.username)).setText(email);
         ((EditText) activity.findViewById(R.id.password)).setText(password);
         activity.findViewById(R.id.login).performClick();
-    }
-
-    private static boolean isWarningShown(LoginActivity_ activity) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.getContentView() != null
-                && activity.getString(R.string.error_login_message).equals(dialog.getContentView().getText().toString());
     }
 }

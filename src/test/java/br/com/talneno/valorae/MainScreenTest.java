@@ -11,7 +11,6 @@ import br.com.talneno.valorae.activity.MainActivity_;
 import br.com.talneno.valorae.adapter.AllUsersTabSearchPagerAdapter;
 import br.com.talneno.valorae.model.WorkerModel;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
@@ -19,7 +18,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static br.com.talneno.valorae.Screens.firstText;
 import static br.com.talneno.valorae.Screens.openMain;
@@ -99,9 +97,7 @@ public class MainScreenTest extends AppTest {
         prefs().password().put("errada");
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(main.getString(R.string.error_generic_message),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        waitFor(() -> isWarningShown(main, R.string.error_generic_message));
     }
 
     private static void searchTeam(MainActivity_ main, String text) {

@@ -244,7 +244,7 @@ public class MenuTest extends AppTest {
         for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(
                 MyFeedbackActivity_.class, RemindersActivity_.class)) {
             Activity list = Robolectric.buildActivity(screen).setup().get();
-            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            waitFor(() -> isWarningShown(list, R.string.error_generic_message));
             ShadowDialog.getLatestDialog().dismiss();
 
             search(list, "ana");
