@@ -539,7 +539,6 @@ public class FeedbackViewActivity extends BaseCompatActivity {
             date.setTime(Long.valueOf(notificationModel.getAnswerDate()));
             answerSent.setText(getString(R.string.feedback_sent_answer_date)
                     + " " + sdf.format(date));
-            final Gson mGson = new Gson();
             // The answer holder is a JSON string parsed into Answer.
             final Answer answerObject =
                     mGson.fromJson(notificationModel.getAnswerHolder(), Answer.class);
@@ -613,7 +612,6 @@ public class FeedbackViewActivity extends BaseCompatActivity {
         // This view checks for an answer with a plain null test, and it does not require an answer
         // date.
         if (feedbackModel.getAnswer() != null) {
-            final Gson mGson = new Gson();
             final Answer answerObject =
                     mGson.fromJson(feedbackModel.getAnswer(), Answer.class);
             answerText.setText(answerObject.getAnswer());
@@ -683,7 +681,6 @@ public class FeedbackViewActivity extends BaseCompatActivity {
             date.setTime(Long.valueOf(feedbackModel.getAnswerDate()));
             answerSent.setText(getString(R.string.feedback_sent_answer_date)
                     + " " + sdf.format(date));
-            final Gson mGson = new Gson();
             final Answer answerObject
                     = mGson.fromJson(feedbackModel.getAnswer(), Answer.class);
             answerText.setText(answerObject.getAnswer());
@@ -747,7 +744,6 @@ public class FeedbackViewActivity extends BaseCompatActivity {
             date.setTime(Long.valueOf(feedbackModel.getAnswerDate()));
             answerSent.setText(getString(R.string.feedback_sent_answer_date)
                     + " " + sdf.format(date));
-            final Gson mGson = new Gson();
             final Answer answerObject =
                     mGson.fromJson(feedbackModel.getAnswer(), Answer.class);
             answerText.setText(answerObject.getAnswer());
@@ -812,7 +808,6 @@ public class FeedbackViewActivity extends BaseCompatActivity {
             date.setTime(Long.valueOf(feedbackModel.getAnswerDate()));
             answerSent.setText(getString(R.string.feedback_sent_answer_date)
                     + " " + sdf.format(date));
-            final Gson mGson = new Gson();
             final Answer answerObject =
                     mGson.fromJson(feedbackModel.getAnswer(), Answer.class);
             answerText.setText(answerObject.getAnswer());
