@@ -18,6 +18,7 @@ import br.com.talneno.valorae.constants.Communication;
 import br.com.talneno.valorae.constants.FeedbackViewType;
 import br.com.talneno.valorae.constants.LikeButtonState;
 import br.com.talneno.valorae.constants.LikeType;
+import br.com.talneno.valorae.constants.NetworkConstants;
 import br.com.talneno.valorae.model.Answer;
 import br.com.talneno.valorae.model.FeedbackCreateModel;
 import br.com.talneno.valorae.model.FeedbackFullModel;
@@ -358,7 +359,7 @@ public class FeedbackViewActivity extends BaseCompatActivity {
      * string for an untouched button.
      */
     private String getButtonTypeAsString(LikeButtonState state) {
-        return state == LikeButtonState.UNSELECTED ? null : state == LikeButtonState.LIKE ? "like" : "dislike";
+        return state == LikeButtonState.UNSELECTED ? null : state == LikeButtonState.LIKE ? NetworkConstants.REACTION_LIKE : NetworkConstants.REACTION_DISLIKE;
     }
 
     private void handleSendAnswer() {
@@ -472,7 +473,7 @@ public class FeedbackViewActivity extends BaseCompatActivity {
      * as the text "<null>" is never shown or parsed.
      */
     private boolean isNotNull(Object object) {
-        return object != null && !"<null>".equals(object);
+        return object != null && !NetworkConstants.NULL_FIELD.equals(object);
     }
 
     /**
@@ -625,10 +626,10 @@ public class FeedbackViewActivity extends BaseCompatActivity {
         continueLikeDislikeHolder.setVisibility(View.VISIBLE);
         improveLikeDislikeHolder.setVisibility(View.VISIBLE);
         if (isNotNull(feedbackModel.getContinueReaction())) {
-            selectContinue("like".equals(feedbackModel.getContinueReaction()));
+            selectContinue(NetworkConstants.REACTION_LIKE.equals(feedbackModel.getContinueReaction()));
         }
         if (isNotNull(feedbackModel.getChallengeReaction())) {
-            selectImprove("like".equals(feedbackModel.getChallengeReaction()));
+            selectImprove(NetworkConstants.REACTION_LIKE.equals(feedbackModel.getChallengeReaction()));
         }
     }
 

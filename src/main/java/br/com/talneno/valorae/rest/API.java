@@ -2,6 +2,7 @@ package br.com.talneno.valorae.rest;
 
 import br.com.talneno.valorae.R;
 import br.com.talneno.valorae.constants.LikeType;
+import br.com.talneno.valorae.constants.NetworkConstants;
 import br.com.talneno.valorae.exception.LoginFailedException;
 import br.com.talneno.valorae.exception.RetrofitException;
 import br.com.talneno.valorae.exception.RxErrorHandlingCallAdapterFactory;
@@ -140,7 +141,7 @@ public class API {
 
     private Observable<Response<ResponseBody>> storeCookie(Response<ResponseBody> response, String username, String password) {
         try {
-            if (!response.isSuccessful() || !"ok".equals(mGson.fromJson(response.body().string(), StatusModel.class).getStatus()))
+            if (!response.isSuccessful() || !NetworkConstants.STATUS_SUCCESS.equals(mGson.fromJson(response.body().string(), StatusModel.class).getStatus()))
                 throw new LoginFailedException();
             mPref.username().put(username);
             mPref.password().put(password);
