@@ -68,7 +68,7 @@ public class LoginActivity extends BaseCompatActivity {
     displayProgressDialog(getString(R.string.dialog_progress_logging_in));
     // bindToLifecycle ties the subscription to this activity, so a late response is not delivered
     // after it is gone.
-    mApi.loginAndTouch(new UserModel(usernameView.getText().toString(), passwordView.getText().toString())).compose(bindToLifecycle()).subscribe(workerHolder -> openMainActivity(), throwable -> handleError(throwable));
+    mApi.loginAndTouch(new UserModel(usernameView.getText().toString(), passwordView.getText().toString())).compose(bindToLifecycle()).subscribe(response -> openMainActivity(), throwable -> handleError(throwable));
   }
 
   private void showLoginForm() {
@@ -83,7 +83,7 @@ public class LoginActivity extends BaseCompatActivity {
     if (!username.isEmpty() && !password.isEmpty()) {
       // Auto-login shows no progress dialog. On failure doOnError reveals the form first, then
       // handleError shows the warning.
-      mApi.loginAndTouch(new UserModel(username, password)).compose(bindToLifecycle()).doOnError(throwable -> showLoginForm()).subscribe(workerHolder -> openMainActivity(), throwable -> handleError(throwable));
+      mApi.loginAndTouch(new UserModel(username, password)).compose(bindToLifecycle()).doOnError(throwable -> showLoginForm()).subscribe(response -> openMainActivity(), throwable -> handleError(throwable));
     } else {
       showLoginForm();
     }

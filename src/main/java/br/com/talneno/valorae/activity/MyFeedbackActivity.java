@@ -61,14 +61,14 @@ public class MyFeedbackActivity extends BaseCompatActivity {
                     // The answering screen must return the id, answer text and both reaction
                     // statuses under these keys.
                     String refreshId = data.getExtras().getString("answerId");
-                    String answerStatus = data.getExtras().getString("answerText");
+                    String answerText = data.getExtras().getString("answerText");
                     String continueStatus = data.getExtras().getString("continueStatus");
                     String improveStatus = data.getExtras().getString("improveStatus");
                     for (FeedbackModel.Feedback feedback :  mFeedbacks) {
                         if (refreshId.equals(feedback.getId())) {
                             // The answer is stored as the JSON form of an Answer wrapping the
                             // text.
-                            feedback.setAnswer(new Gson().toJson(new Answer(answerStatus)));
+                            feedback.setAnswer(new Gson().toJson(new Answer(answerText)));
                             feedback.setContinueReaction(continueStatus);
                             feedback.setChallengeReaction(improveStatus);
                             break;

@@ -113,7 +113,7 @@ public class SentFeedbackActivity extends BaseCompatActivity {
         displayData(mModel.getFeedbackList(), false);
     }
 
-    void handleError(Throwable response) {
+    void handleError(Throwable t) {
         displayWarnDialog(getString(R.string.error_generic_title), getString(R.string.error_generic_message));
     }
 

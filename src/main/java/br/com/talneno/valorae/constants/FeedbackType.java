@@ -7,27 +7,27 @@ public enum FeedbackType {
   MyFeedbacks("feedback-para-mim"),
   AnswerForMe("resposta-para-mim");
 
-  public String t;
+  public String type;
 
   private FeedbackType(String type) {
-    t = type;
+    this.type = type;
   }
 
   /**
-   * Exact, case-sensitive match on t; null or unmatched input returns UnknownType.
+   * Exact, case-sensitive match on type; null or unmatched input returns UnknownType.
    */
   public static FeedbackType fromString(String type) {
     for (FeedbackType f : FeedbackType.values()) {
-      if (f.t.equals(type)) return f;
+      if (f.type.equals(type)) return f;
     }
     return UnknownType;
   }
 
   /**
-   * Returns t rather than the constant name.
+   * Returns type rather than the constant name.
    */
   @Override public String toString() {
-    return t;
+    return type;
   }
 
 }

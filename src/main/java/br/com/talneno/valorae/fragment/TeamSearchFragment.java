@@ -87,15 +87,15 @@ public class TeamSearchFragment extends BaseCompatFragment {
                 .subscribe(filtered -> displayData(filtered, true));
     }
 
-    private void displayData(List<WorkerModel.Worker> localdata, boolean loadDb) {
-        // An empty list shows the empty state only on first load. An empty search result (loadDb
+    private void displayData(List<WorkerModel.Worker> workers, boolean isSearch) {
+        // An empty list shows the empty state only on first load. An empty search result (isSearch
         // true) shows content with an empty adapter.
-        if(localdata.size() <= 0 && !loadDb) {
+        if(workers.size() <= 0 && !isSearch) {
            teamStateView.setViewState(MultiStateView.VIEW_STATE_EMPTY);
         } else {
             teamStateView.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             TeamSearchAdapter adapter = TeamSearchAdapter_.getInstance_(getContext());
-            adapter.setItems(localdata);
+            adapter.setItems(workers);
             results.setAdapter(adapter);
         }
     }

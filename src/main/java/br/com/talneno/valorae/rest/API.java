@@ -275,8 +275,8 @@ public class API {
                 .compose(applyRenewTokenTransform());
     }
 
-    public Observable<FeedbackFullModel> createFeedback(String room, FeedbackCreateModel feedbackCreateModel) {
-        return mAPI.createFeedback(room, feedbackCreateModel)
+    public Observable<FeedbackFullModel> createFeedback(String sendType, FeedbackCreateModel feedbackCreateModel) {
+        return mAPI.createFeedback(sendType, feedbackCreateModel)
                 .compose(applySchedulersTransform())
                 .compose(applyRenewTokenTransform());
     }

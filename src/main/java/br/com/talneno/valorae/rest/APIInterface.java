@@ -83,7 +83,7 @@ public interface APIInterface {
 
     @PUT("strategy-competence/api/appfeedback/new/{tipoEnvio}")
     Observable<FeedbackFullModel> createFeedback(
-            @Path("tipoEnvio") String room,
+            @Path("tipoEnvio") String sendType,
             @Body FeedbackCreateModel feedback
     );
 
