@@ -3,6 +3,7 @@ package br.com.talneno.valorae;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import br.com.talneno.valorae.preferences.Preferences_;
 import br.com.talneno.valorae.rest.API_;
@@ -84,6 +85,11 @@ public abstract class AppTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.getContentView() != null
                 && activity.getString(message).equals(dialog.getContentView().getText().toString());
+    }
+
+    /** The text of the TextView with the given id on the screen. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The activity that the given one started last. */

@@ -332,10 +332,6 @@ public class MenuTest extends AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Whether a shown TextView on the screen holds the string. */
     private static boolean visibleText(Activity activity, int string) {
         View root = activity.getWindow().getDecorView();

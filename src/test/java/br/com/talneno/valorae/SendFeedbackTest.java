@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import br.com.talneno.valorae.activity.FeedbackViewActivity_;
 import br.com.talneno.valorae.activity.MainActivity_;
@@ -104,9 +103,5 @@ public class SendFeedbackTest extends AppTest {
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(FeedbackViewActivity_.class.getName(), started.getComponent().getClassName());
         return started;
-    }
-
-    private static String text(FeedbackViewActivity_ screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
