@@ -37,6 +37,10 @@ public class AllWorkersSearchAdapter extends RecyclerViewAdapterBase<WorkerModel
         mAllSize = size;
     }
 
+    public int getAllSize() {
+        return mAllSize;
+    }
+
     /**
      * Appends a page of workers and grows mAllSize by the batch size; notifyDataSetChanged rebinds
      * every row, headers included.

@@ -63,8 +63,7 @@ import rx.Observable;
    * empty first result (no mAdapter) has nothing more to load.
    */
   @Override public boolean hasLoadedAllItems() {
-    return mMaxItems != -1 && (mAdapter == null
-        || mAdapter.getItemCount() - 2 - mModel.getRecent().size() >= mMaxItems);
+    return mMaxItems != -1 && (mAdapter == null || mAdapter.getAllSize() >= mMaxItems);
   }
 
   @Override public boolean isLoading() {
